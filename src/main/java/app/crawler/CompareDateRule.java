@@ -22,9 +22,12 @@ public final class CompareDateRule implements Rule {
 		String expression = "compareDate(sysDate.add(dd-2),2012-02-23 15:22)";
 		com.soso.crawler.bean.RuleBean ib = new com.soso.crawler.bean.RuleBean();
 		ib.setExpression(expression);
+		ib.setValue("2012-02-23 15:22");
+		ib.setResult(ib.getValue());
 
 		CompareDateRule cdr = new CompareDateRule();
 		cdr.apply(ib, null, null, null);
+		System.out.println(ib.getResult());
 	}
 	
 	public final void applyCompareDate(com.soso.crawler.bean.RuleBean bean, List<List<com.soso.crawler.bean.RuleBean>> groups, Map<String, String> data, SimpleRuleChain<com.soso.crawler.bean.RuleBean> chain) {

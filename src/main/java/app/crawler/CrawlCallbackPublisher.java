@@ -92,7 +92,7 @@ public final class CrawlCallbackPublisher {
             request.put("status", status);
         }
 
-        stats.addRows(countRows + stats.getRowCount());
+        stats.addRows(countRows);
         request.put("countRows", String.valueOf(stats.getRowCount()));
         request.put("fetchTimes", String.valueOf(stats.getFetchTimes()));
 

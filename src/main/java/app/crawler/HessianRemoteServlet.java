@@ -80,7 +80,7 @@ public class HessianRemoteServlet extends GenericServlet {
         
         //验证rpc token 字符串
         if (!allowedApiVersions.contains(path)) {
-            String token = context.getSettings().getRpcToken();
+            String token = context.getSettings().getRpcAuth();
             String headerToken = httpRequest.getHeader("rpcAuth");
             if (token == null || !token.equals(headerToken)) {
                 //如果token不存在或不匹配，返回401 unauthorized.

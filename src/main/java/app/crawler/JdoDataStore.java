@@ -28,6 +28,11 @@ public class JdoDataStore implements CrawlJobInfo {
     }
 
     @Override
+    public String getDbName() {
+        return this.configName;
+    }
+
+    @Override
     public PersistenceManagerFactory getPersistenceManagerFactory() {
         if (this.pmf == null || this.pmf.isClosed()) {
             synchronized (this) {

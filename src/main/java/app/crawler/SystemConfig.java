@@ -322,6 +322,17 @@ public final class SystemConfig {
     }
 
     /**
+     * 日期格式
+     */
+    public String getDateFormat() {
+        String value = getProperty("date.format");
+        if (value == null || "".equals(value)) {
+            return "yyyy-MM-dd HH:mm:ss";
+        }
+        return value;
+    }
+
+    /**
      * 是否启用爬虫池功能
      */
     public boolean isSpiderPoolEnabled() {

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * Base of the list rules.
+ */
+public abstract class AbstractRule implements ListRule {
+}

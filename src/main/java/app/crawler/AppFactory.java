@@ -1,0 +1,9 @@
+package app.crawler;
+
+/**
+ * Gives the data access object.
+ */
+public interface AppFactory {
+
+    Dao getDao();
+}

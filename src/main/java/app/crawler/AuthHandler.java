@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * AuthHandler component of the ServiceRegistry.
+ */
+public interface AuthHandler {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * ContextRegistry component of the ServiceRegistry.
+ */
+public interface ContextRegistry {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * CookieManager component of the ServiceRegistry.
+ */
+public interface CookieManager {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * CronScheduler component of the ServiceRegistry.
+ */
+public interface CronScheduler {
+}

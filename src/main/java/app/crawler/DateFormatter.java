@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * DateFormatter component of the ServiceRegistry.
+ */
+public interface DateFormatter {
+}

@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * Default CookieManager, created by the ServiceRegistry.
+ */
+public class DefaultCookieManager implements CookieManager {
+
+	public DefaultCookieManager(AppConfig config) {
+	}
+}

@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * Default FormValidator, created by the ServiceRegistry.
+ */
+public class DefaultFormValidator implements FormValidator {
+
+	public DefaultFormValidator(AppConfig config) {
+	}
+}

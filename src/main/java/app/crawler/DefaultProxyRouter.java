@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * Default ProxyRouter, created by the ServiceRegistry.
+ */
+public class DefaultProxyRouter implements ProxyRouter {
+
+	public DefaultProxyRouter(AppConfig config) {
+	}
+}

@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * Default SessionTable, created by the ServiceRegistry.
+ */
+public class DefaultSessionTable implements SessionTable {
+
+	public DefaultSessionTable(AppConfig config) {
+	}
+}

@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * Default TemplateEngine, created by the ServiceRegistry.
+ */
+public class DefaultTemplateEngine implements TemplateEngine {
+
+	public DefaultTemplateEngine(AppConfig config) {
+	}
+}

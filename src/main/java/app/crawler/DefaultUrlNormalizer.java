@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * Default UrlNormalizer, created by the ServiceRegistry.
+ */
+public class DefaultUrlNormalizer implements UrlNormalizer {
+
+	public DefaultUrlNormalizer(AppConfig config) {
+	}
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * EventBus component of the ServiceRegistry.
+ */
+public interface EventBus {
+}

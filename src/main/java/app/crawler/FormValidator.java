@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * FormValidator component of the ServiceRegistry.
+ */
+public interface FormValidator {
+}

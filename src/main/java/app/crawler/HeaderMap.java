@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * HeaderMap component of the ServiceRegistry.
+ */
+public interface HeaderMap {
+}

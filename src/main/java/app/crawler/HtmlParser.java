@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * HtmlParser component of the ServiceRegistry.
+ */
+public interface HtmlParser {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * IdGenerator component of the ServiceRegistry.
+ */
+public interface IdGenerator {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * JobScheduler component of the ServiceRegistry.
+ */
+public interface JobScheduler {
+}

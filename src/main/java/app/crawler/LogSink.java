@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * LogSink component of the ServiceRegistry.
+ */
+public interface LogSink {
+}

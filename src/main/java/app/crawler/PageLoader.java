@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * PageLoader component of the ServiceRegistry.
+ */
+public interface PageLoader {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * ProxyPool component of the ServiceRegistry.
+ */
+public interface ProxyPool {
+}

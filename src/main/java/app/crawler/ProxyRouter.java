@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * ProxyRouter component of the ServiceRegistry.
+ */
+public interface ProxyRouter {
+}

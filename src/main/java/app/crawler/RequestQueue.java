@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * RequestQueue component of the ServiceRegistry.
+ */
+public interface RequestQueue {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * ResponseCache component of the ServiceRegistry.
+ */
+public interface ResponseCache {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * ResultCache component of the ServiceRegistry.
+ */
+public interface ResultCache {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * RetryPolicy component of the ServiceRegistry.
+ */
+public interface RetryPolicy {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * RetryTimer component of the ServiceRegistry.
+ */
+public interface RetryTimer {
+}

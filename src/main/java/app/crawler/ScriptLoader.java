@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * ScriptLoader component of the ServiceRegistry.
+ */
+public interface ScriptLoader {
+}

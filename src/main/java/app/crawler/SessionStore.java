@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * SessionStore component of the ServiceRegistry.
+ */
+public interface SessionStore {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * SessionTable component of the ServiceRegistry.
+ */
+public interface SessionTable {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * 站点信息 of a crawl result.
+ */
+public class SiteInfo {
+}

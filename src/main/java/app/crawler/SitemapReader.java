@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * SitemapReader component of the ServiceRegistry.
+ */
+public interface SitemapReader {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * SslContext component of the ServiceRegistry.
+ */
+public interface SslContext {
+}

@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * Kinds of publish task.
+ */
+public enum TaskType {
+    /** crawl data */
+    DEPOLY,
+    WEBHOOKS
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * TemplateEngine component of the ServiceRegistry.
+ */
+public interface TemplateEngine {
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * ThreadPool component of the ServiceRegistry.
+ */
+public interface ThreadPool {
+}

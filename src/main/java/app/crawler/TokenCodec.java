@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * TokenCodec component of the ServiceRegistry.
+ */
+public interface TokenCodec {
+}

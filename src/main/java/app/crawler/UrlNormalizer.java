@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * UrlNormalizer component of the ServiceRegistry.
+ */
+public interface UrlNormalizer {
+}

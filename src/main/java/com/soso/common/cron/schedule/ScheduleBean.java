@@ -1,0 +1,7 @@
+package com.soso.common.cron.schedule;
+
+/**
+ * One firing of a scheduled task.
+ */
+public class ScheduleBean {
+}
