@@ -9,24 +9,28 @@ import java.util.regex.Pattern;
 public final class RegexUtil {
 
 	/**
-	 * Gives the replacement of one match: src is the whole match, key the chosen group; null keeps the match.
+	 * Gives the replacement of a match's group: src is the group's text, key the same text trimmed; null keeps src.
 	 */
 	public interface ReplaceCallback {
 		String replacement(String src, String key);
 	}
 
 	/**
-	 * Replaces every match of regex in content by what the callback makes of it and of its group.
+	 * Replaces the given group of every match of regex in content by what the callback makes of it.
 	 */
 	public static String replaceWithCallback(String regex, String content, ReplaceCallback callback, int group, int flags) {
 		Matcher m = Pattern.compile(regex, flags).matcher(content);
-		StringBuffer sb = new StringBuffer();
+		StringBuilder sb = new StringBuilder();
+		int last = 0;
 		while (m.find()) {
-			String key = m.group(group);
-			String replacement = key == null ? null : callback.replacement(m.group(), key);
-			m.appendReplacement(sb, Matcher.quoteReplacement(replacement == null ? m.group() : replacement));
+			String src = m.group(group);
+			if (src == null) {
+				continue;
+			}
+			String replacement = callback.replacement(src, src.trim());
+			sb.append(content, last, m.start(group)).append(replacement == null ? src : replacement);
+			last = m.end(group);
 		}
-		m.appendTail(sb);
-		return sb.toString();
+		return sb.append(content.substring(last)).toString();
 	}
 }
