@@ -8,6 +8,6 @@ public class HessianException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
     public HessianException(Throwable cause) {
-        super(cause.getCause() == null ? cause.toString() : cause + " caused by " + cause.getCause(), cause);
+        super(cause.toString(), cause);
     }
 }

@@ -4,6 +4,8 @@ import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.client.HessianRuntimeException;
 import com.caucho.hessian.io.HessianProtocolException;
 
+import java.io.IOException;
+import java.net.MalformedURLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ public class HessianService {
         try {
             proxy = (HessianRequester) factory.create(HessianRequester.class,
                     SystemConfig.getInstance().getProperty("callback.hessian.url"), getClass().getClassLoader());
-        } catch (java.net.MalformedURLException e) {
+        } catch (MalformedURLException e) {
             throw new HessianException(e);
         }
         return (datas, errorLog, exception) -> {
@@ -34,7 +36,7 @@ public class HessianService {
     /**
      * The RPC call of an exception page: the request's params go with the data.
      */
-    public String call(CallbackRequest request, Map<String, String> datas, String errorLog) throws java.io.IOException {
+    public String call(CallbackRequest request, Map<String, String> datas, String errorLog) throws IOException {
         Map<String, String> all = new HashMap<String, String>(datas);
         all.putAll(request.getParams());
         return getRequester().callMethod(all, errorLog, true);
