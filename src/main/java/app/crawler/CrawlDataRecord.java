@@ -34,10 +34,6 @@ public class CrawlDataRecord implements KeyedEntity {
         return id;
     }
 
-    public Long getSiteId() {
-        return siteId;
-    }
-
     public void setSiteId(Long siteId) {
         this.siteId = siteId;
     }
@@ -50,16 +46,8 @@ public class CrawlDataRecord implements KeyedEntity {
         this.rulesVerId = rulesVerId;
     }
 
-    public String getFlag() {
-        return flag;
-    }
-
     public void setFlag(String flag) {
         this.flag = flag;
-    }
-
-    public Map<String, String> getData() {
-        return data;
     }
 
     public void setData(Map<String, String> data) {

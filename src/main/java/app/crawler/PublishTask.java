@@ -12,14 +12,6 @@ public abstract class PublishTask extends TaskDetail {
     protected String mode;
     protected Long logId;
 
-    public String getMode() {
-        return mode;
-    }
-
-    public Long getLogId() {
-        return logId;
-    }
-
     /**
      * Builds a task.
      */

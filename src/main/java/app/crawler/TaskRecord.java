@@ -36,10 +36,6 @@ public class TaskRecord implements Serializable {
         this.retryDelay = retryDelay;
     }
 
-    public Long getId() {
-        return id;
-    }
-
     public Map<String, String> getParams() {
         return params;
     }
