@@ -20,10 +20,6 @@ public class HttpRequest {
         this.client = client;
     }
 
-    public HttpClient getClient() {
-        return client;
-    }
-
     public String getUrl() {
         return url;
     }
