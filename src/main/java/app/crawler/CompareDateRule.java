@@ -26,7 +26,7 @@ public final class CompareDateRule implements Rule {
 		ib.setResult(ib.getValue());
 
 		CompareDateRule cdr = new CompareDateRule();
-		cdr.apply(ib, null, null, null);
+		cdr.apply(ib, null, null, new SimpleRuleChain<com.soso.crawler.bean.RuleBean>());
 		System.out.println(ib.getResult());
 	}
 	
@@ -63,6 +63,7 @@ public final class CompareDateRule implements Rule {
 		}
 		
 		if (date1 == null || date2 == null) {
+			chain.next(bean, groups, data);
 			return;
 		}
 		
@@ -71,6 +72,7 @@ public final class CompareDateRule implements Rule {
 		if (ret != null && !ret) {
 			bean.setResult(null);
 		}
+		chain.next(bean, groups, data);
 	}
 	
 	private static final Date parseDateExpression(TimeZone tz, String dateExpression, String d) throws ParseException {

@@ -20,8 +20,8 @@ public class Dao {
         store.persist(o);
     }
 
-    public Long count(String query) {
-        return Long.valueOf(store.count2(query));
+    public Long count(String query, Object... params) {
+        return Long.valueOf(store.countWithParams(query, params));
     }
 
     public PersistenceManagerFactory getPmf() {
@@ -32,8 +32,8 @@ public class Dao {
      * Up to limit objects from offset on, or null when there are none.
      */
     @SuppressWarnings("rawtypes")
-    public List query(PersistenceManager pm, String query, int offset, int limit) {
-        return store.queryRangeManager(pm, query, offset, offset + limit);
+    public List query(PersistenceManager pm, String query, int offset, int limit, Object... params) {
+        return store.queryRangeWithArgs(pm, query, offset, offset + limit, params);
     }
 
     /**
@@ -46,7 +46,7 @@ public class Dao {
     /**
      * Deletes one batch (db.remove.limit) of what the query selects, and answers how many went.
      */
-    public Long deleteAll(String query) {
-        return store.deleteRange(query, 0, SystemConfig.getInstance().getDbRemoveLimit());
+    public Long deleteAll(String query, Object... params) {
+        return store.deleteRange(query, 0, SystemConfig.getInstance().getDbRemoveLimit(), params);
     }
 }

@@ -64,7 +64,7 @@ public class Dom4jXPathReader implements XPathReader {
 			} else {
 				if ( attribute != null && !"".equals(attribute.trim()) ) {
 					String nodeAttributeValue = ((Element)node).attributeValue(attribute);
-					result += nodeAttributeValue;
+					result += nodeAttributeValue == null ? "" : nodeAttributeValue;
 				} else {
 					result += node.getText();
 				}

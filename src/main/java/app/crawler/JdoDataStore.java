@@ -59,22 +59,22 @@ public class JdoDataStore implements CrawlJobInfo {
                 }
             }
         }
-        this.pmf = this.pmfThreadLocal.get();
-        if (this.pmf == null || this.pmf.isClosed()) {
+        PersistenceManagerFactory pmf = this.pmfThreadLocal.get();
+        if (pmf == null || pmf.isClosed()) {
             synchronized (this) {
-                if (this.pmf == null || this.pmf.isClosed()) {
+                if (pmf == null || pmf.isClosed()) {
                     if (this.configName != null) {
-                        this.pmf = PmfFactory.fromConfigName(this.configName);
+                        pmf = PmfFactory.fromConfigName(this.configName);
                     } else if (this.configProps != null) {
-                        this.pmf = PmfFactory.fromProperties(this.configProps);
+                        pmf = PmfFactory.fromProperties(this.configProps);
                     } else {
                         CrawlerLog.error("PMF props not found.");
                     }
                 }
-                this.pmfThreadLocal.set(this.pmf);
+                this.pmfThreadLocal.set(pmf);
             }
         }
-        return this.pmf;
+        return pmf;
     }
 
     @Override
@@ -613,11 +613,10 @@ public class JdoDataStore implements CrawlJobInfo {
         Long count = Long.valueOf(0);
         Query q = pm.newQuery(query);
         q.setResult("count(this)");
-        q.setRange(fromIndex, toIndex);
         Object counts = q.executeWithArray(params);
         this.queryCount = (this.queryCount + 1);
         if (counts != null) {
-            count = (Long) counts;
+            count = Math.max(0L, Math.min((Long) counts, toIndex) - fromIndex);
         }
         q.closeAll();
         return count.intValue();

@@ -61,8 +61,8 @@ public class QueueTaskService implements QueueService {
 
     @Override
     public boolean isQueued(String queueKey) {
-        String hql = "select from " + QueueTaskTable.class.getName() + " where queueKey=='" + queueKey + "'";
-        Long count = factory.getDao().count(hql);
+        String hql = "select from " + QueueTaskTable.class.getName() + " where queueKey==:queueKey";
+        Long count = factory.getDao().count(hql, queueKey);
         if (count > 0) {
             return true;
         }
@@ -80,7 +80,7 @@ public class QueueTaskService implements QueueService {
         key = keyInterner.intern(key);
         
         synchronized (key) {
-            String hql = "select from " + QueueTaskTable.class.getName() + " where queueKey=='" + key + "'";
+            String hql = "select from " + QueueTaskTable.class.getName() + " where queueKey==:key";
             List<QueueTaskTable> queueList = null;
             StoreSession session = PersistenceFactory.getInstance().openSession(factory.getDao().getPmf());
             try {
@@ -89,7 +89,7 @@ public class QueueTaskService implements QueueService {
                 pm.getFetchGroup(QueueTaskTable.class, "serializedField").addMember("queueTask");
                 pm.getFetchPlan().addGroup("serializedField");
 
-                queueList = factory.getDao().query(pm, hql, 0, taskCount);
+                queueList = factory.getDao().query(pm, hql, 0, taskCount, key);
                 
                 if (queueList != null && !queueList.isEmpty() && queueList.size() > 0) {
                     taskList = new ArrayList<QueueTask>();
@@ -114,8 +114,8 @@ public class QueueTaskService implements QueueService {
 
     @Override
     public List<TaskRecord> listTasks(String queueName, Integer offset, Integer limit) {
-        String hql = "select from " + QueueTaskTable.class.getName() + " where queueName=='" + queueName
-                + "' order by createDate desc";
+        String hql = "select from " + QueueTaskTable.class.getName() + " where queueName==:queueName"
+                + " order by createDate desc";
         List<QueueTaskTable> queueList = null;
         List<TaskRecord> retList = new ArrayList<TaskRecord>();
         StoreSession session = PersistenceFactory.getInstance().openSession(factory.getDao().getPmf());
@@ -125,7 +125,7 @@ public class QueueTaskService implements QueueService {
             pm.getFetchGroup(QueueTaskTable.class, "serializedField").addMember("queueTask");
             pm.getFetchPlan().addGroup("serializedField");
 
-            queueList = factory.getDao().query(pm, hql, offset, limit);
+            queueList = factory.getDao().query(pm, hql, offset, limit, queueName);
             
             if (queueList != null && !queueList.isEmpty()){
                 for (QueueTaskTable queueTaskTable : queueList) {
@@ -172,11 +172,11 @@ public class QueueTaskService implements QueueService {
     @Override
     public void purgeQueue(String queueName) {
 
-        String hql = "select from " + QueueTaskTable.class.getName() + " where queueName=='" + queueName + "'";
+        String hql = "select from " + QueueTaskTable.class.getName() + " where queueName==:queueName";
         Long removeCount;
         do {
             removeCount = factory.getDao()
-                    .deleteAll(hql);    
+                    .deleteAll(hql, queueName);    
         } while (removeCount != null && removeCount > 0);
 
         log.info("Purge queue '" + queueName + "' success.");

@@ -6,9 +6,9 @@ import com.soso.plugin.UrlFetchPlugin;
 import com.soso.plugin.bo.HttpCookieBo;
 import com.soso.plugin.bo.UrlFetchPluginBo;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <p>
@@ -31,7 +31,7 @@ public final class UrlFetchPluginManager {
     /**
      * plugins
      */
-    private final Map<Long, PluginHolder<UrlFetchPlugin>> pluginHolders = new HashMap<Long, PluginHolder<UrlFetchPlugin>>();
+    private final Map<Long, PluginHolder<UrlFetchPlugin>> pluginHolders = new ConcurrentHashMap<Long, PluginHolder<UrlFetchPlugin>>();
 
     /**
      * constructor
@@ -80,16 +80,18 @@ public final class UrlFetchPluginManager {
         String pluginClass = fetchRequest.getPluginClass();
         String[] pluginArgs = fetchRequest.getPluginArgs();
         String cookieStr = null;
-        if (!pluginHolders.containsKey(fetchRequest.getPluginId())) {
+        PluginHolder<UrlFetchPlugin> pluginHolder = pluginHolders.get(fetchRequest.getPluginId());
+        if (pluginHolder == null) {
             synchronized (internPool.intern(fetchRequest.getPluginId().toString())) {
-                if (!pluginHolders.containsKey(fetchRequest.getPluginId())) {
+                pluginHolder = pluginHolders.get(fetchRequest.getPluginId());
+                if (pluginHolder == null) {
                     PluginHolder<UrlFetchPlugin> pluginNew = context.newPluginHolder();
                     pluginNew.init(pluginClass, pluginArgs, pluginName);
                     pluginHolders.put(fetchRequest.getPluginId(), pluginNew);
+                    pluginHolder = pluginNew;
                 }
             }
         }
-        PluginHolder<UrlFetchPlugin> pluginHolder = pluginHolders.get(fetchRequest.getPluginId());
         UrlFetchPlugin plugin = null;
         try {
             plugin = pluginHolder.getPlugin();
@@ -97,14 +99,16 @@ public final class UrlFetchPluginManager {
         } catch (Throwable t) {
             pluginHolder.lock();
             pluginHolder.unlock();
-            pluginHolder.lock();
             CrawlerLog.error(t);
+            fetchResult.setException(t.toString());
+            return;
         }
         Map<String, Object> resultMap = null;
         try {
             resultMap = plugin.execute(new UrlFetchPluginBo(pluginHeaders, reqParams, url, method, cookies, checkCode, postBody));
         } catch (Throwable t) {
             CrawlerLog.error(t);
+            fetchResult.setException(t.toString());
         } finally {
             if (plugin != null) {
                 pluginHolder.release(plugin);

@@ -46,6 +46,7 @@ public class VersionUpdater implements VersionedUpgrade {
 
         } catch (Exception e) {
             Logs.error("update version to 2.3 error", e);
+            return "update version to 2.3 error: " + e;
         } finally {
             storeSession.close();
         }

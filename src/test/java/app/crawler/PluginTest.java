@@ -2,12 +2,14 @@ package app.crawler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.soso.plugin.UrlFetchPlugin;
 import com.soso.plugin.bo.HttpCookieBo;
 import com.soso.plugin.bo.UrlFetchPluginBo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,11 +45,26 @@ class PluginTest {
         }
     }
 
+    /** A user's plug-in that fails on every fetch. */
+    public static class FailingPlugin implements UrlFetchPlugin {
+        public FailingPlugin(String[] args) {
+        }
+
+        @Override
+        public Map<String, Object> execute(UrlFetchPluginBo request) {
+            throw new IllegalStateException("down");
+        }
+    }
+
     private final UrlFetchPluginManager manager = new UrlFetchPluginManager(new AppConfig());
 
     private FetchResult fetch(long pluginId, String url, String... args) {
+        return fetchWith(pluginId, TestFetchPlugin.class.getName(), url, args);
+    }
+
+    private FetchResult fetchWith(long pluginId, String pluginClass, String url, String... args) {
         FetchResult result = new FetchResult();
-        FetchRequest request = new FetchRequest(pluginId, "test", TestFetchPlugin.class.getName(), args, new HashMap<String, String>());
+        FetchRequest request = new FetchRequest(pluginId, "test", pluginClass, args, new HashMap<String, String>());
         manager.fetchUrl(result, request, url, "POST", new HashMap<String, String>(), null, "q=1", null);
         return result;
     }
@@ -76,6 +93,16 @@ class PluginTest {
     void exceptionUrlsAreReportedWithTheMessages() {
         assertEquals(ConfigUtil.getString("fetch.url.plugin.exception") + "\r\nhttp://site.com/bad\r\n"
                 + ConfigUtil.getString("fetch.url.plugin.exception.desc"), fetch(3L, "http://site.com/2", "UTF-8", "http://site.com/bad").getException());
+    }
+
+    @Test
+    void failingPluginIsReportedAndLeavesTheHolderUnlocked() throws InterruptedException {
+        Thread other = new Thread(() -> fetchWith(5L, "no.such.Plugin", "http://site.com/1"));
+        other.start();
+        other.join();
+        FetchResult result = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> fetchWith(5L, "no.such.Plugin", "http://site.com/1"));
+        assertEquals("java.lang.ClassNotFoundException: no.such.Plugin", result.getException());
+        assertEquals("java.lang.IllegalStateException: down", fetchWith(6L, FailingPlugin.class.getName(), "http://site.com/1").getException());
     }
 
     @Test

@@ -65,7 +65,9 @@ class RulesTest {
 
         RuleBean blank = bean("", null, null, "compareDate(this, sysDate)");
         runDateRule(blank);
-        assertEquals(List.of(blank), handedOn);
+        RuleBean noDate = bean("2020-01-10", null, null, "compareDate(this, 2020)");
+        runDateRule(noDate);
+        assertEquals(List.of(before, notBefore, blank, noDate), handedOn);
     }
 
     @Test
@@ -79,6 +81,7 @@ class RulesTest {
         XPathReader reader = new Dom4jXPathReader("<list><item id='1'>a</item><item id='2'>b</item></list>");
         assertEquals("a", reader.selectValue("/list/item", null, null, false, 0));
         assertEquals("2", reader.selectValue("/list/item[2]", null, "id", false, 0));
+        assertEquals("", reader.selectValue("/list/item[2]", null, "none", false, 0));
         assertNull(reader.selectValue("/list/none", null, null, false, 0));
         assertFalse(reader.isQueried());
         reader.selectNodes("//item");

@@ -2,6 +2,7 @@ package app.crawler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.soso.crawler.model.Crawler_ScheduleTable;
@@ -11,6 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.PersistenceManagerFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,8 +54,22 @@ class StoreTest {
         assertEquals(1, store.count2(query));
         assertEquals(schedule.getId(), ((Crawler_ScheduleTable) store.queryList(query).get(0)).getId());
 
+        store.persist(schedule(9L));
+        assertEquals(1, store.countRange(query, 1, 5));
+
         store.delete(found);
         assertEquals(0, store.count2(SCHEDULES + " where id == " + schedule.getId()));
+    }
+
+    @Test
+    void threadFactoryLeavesTheSharedFactoryAlone() throws InterruptedException {
+        JdoDataStore own = new JdoDataStore(new HashMap<Object, Object>(Map.of("javax.jdo.PersistenceManagerFactoryClass",
+                "org.datanucleus.api.jdo.JDOPersistenceManagerFactory", "javax.jdo.option.ConnectionURL", "jdbc:h2:mem:own")));
+        PersistenceManagerFactory shared = own.getPersistenceManagerFactory();
+        Thread thread = new Thread(own::getThreadPersistenceManagerFactory);
+        thread.start();
+        thread.join();
+        assertSame(shared, own.getPersistenceManagerFactory());
     }
 
     @Test
@@ -74,6 +92,14 @@ class StoreTest {
 
         queue.purgeQueue("q");
         assertEquals(List.of(), names(queue.listTasks("q", 0, 10)));
+
+        queue.enqueue("o'k", "q'", task("c5"));
+        assertTrue(queue.isQueued("o'k"));
+        assertEquals(List.of("c5"), names(queue.listTasks("q'", 0, 10)));
+        assertEquals(1, queue.dequeueTasks("o'k", "q'", 5, 0).size());
+        queue.enqueue("o'k", "q'", task("c6"));
+        queue.purgeQueue("q'");
+        assertFalse(queue.isQueued("o'k"));
     }
 
     @Test
@@ -86,5 +112,18 @@ class StoreTest {
         assertEquals("Successfully updated to 2.3 version.", new VersionUpdater().resetAllNextTimes(config));
         assertEquals(120, store.count2(SCHEDULES + " where nextTime == -1"));
         assertEquals(120, store.count2(SCHEDULES));
+
+        AppConfig failing = new AppConfig() {
+            @Override
+            public ScheduleService getScheduleService() {
+                return new ScheduleService() {
+                    @Override
+                    public List<Crawler_ScheduleTable> queryList(PersistenceManager pm, int page, int limit) {
+                        throw new IllegalStateException("down");
+                    }
+                };
+            }
+        };
+        assertEquals("update version to 2.3 error: java.lang.IllegalStateException: down", new VersionUpdater().resetAllNextTimes(failing));
     }
 }
