@@ -35,7 +35,7 @@ public class AppConfig implements AppFactory {
     private final ServiceRegistry taskService = new ServiceRegistry(this);
 
     public AppConfig() {
-        remoteServices.getServiceMap().put("logReader", taskService.getCookieJar());
+        remoteServices.getServiceMap().put("logReader", taskService.getLogReaderService());
         remoteServices.getServiceMap().put("queueService", queueService);
         remoteServices.getServiceMap().put("versionUpdater", new VersionUpdater());
     }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Map;
 
-public final class LogReader implements CookieJar {
+public final class LogReader implements LogReaderService {
 
     private AppConfig context;
 

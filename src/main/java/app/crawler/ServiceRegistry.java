@@ -27,7 +27,7 @@ public final class ServiceRegistry {
 	private ConnectionPool connectionPool;
 	private TemplateEngine templateEngine;
 	private FormValidator formValidator;
-	private CookieJar cookieJar;
+	private LogReaderService logReaderService;
 	private SitemapReader sitemapReader;
 	private ProxyPool proxyPool;
 	private TaskQueue taskQueue;
@@ -64,7 +64,7 @@ public final class ServiceRegistry {
 		sessionTable = new DefaultSessionTable(config);
 		templateEngine = new DefaultTemplateEngine(config);
 		formValidator = new DefaultFormValidator(config);
-		cookieJar = new LogReader(config);
+		logReaderService = new LogReader(config);
 		sitemapReader = new DefaultSitemapReaderImpl(config);
 		taskQueue = new DefaultTaskQueue(config);
 		urlNormalizer = new DefaultUrlNormalizer(config);
@@ -274,12 +274,12 @@ public final class ServiceRegistry {
 		this.formValidator = formValidator;
 	}
 
-	public CookieJar getCookieJar() {
-		return cookieJar;
+	public LogReaderService getLogReaderService() {
+		return logReaderService;
 	}
 
-	public void setCookieJar(CookieJar cookieJar) {
-		this.cookieJar = cookieJar;
+	public void setLogReaderService(LogReaderService logReaderService) {
+		this.logReaderService = logReaderService;
 	}
 
 	public SitemapReader getSitemapReader() {

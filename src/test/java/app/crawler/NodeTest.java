@@ -75,7 +75,7 @@ class NodeTest {
         };
         connections.setHessianProxyFactory(factory);
         factory.setConnectionFactory(connections);
-        CookieJar reader = (CookieJar) factory.create(CookieJar.class, REMOTE + "logReader");
+        LogReaderService reader = (LogReaderService) factory.create(LogReaderService.class, REMOTE + "logReader");
         assertEquals(3, reader.readLogPoint("node-test.log"));
         String json = reader.readLogEntries("node-test.log", 2, 0, 1, true);
         assertTrue(json.contains("\"lines\":\"two\\nthree\"") && json.contains("\"offset\":3"), json);

@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Reads log messages and log files for a console, as JSON.
  */
-public interface CookieJar {
+public interface LogReaderService {
 
     String readMessages(int lastId, String appName);
 
