@@ -12,11 +12,11 @@ public interface CrawlJobInfo {
 
     PersistenceManagerFactory getPersistenceManagerFactory();
 
-    void persistAll(List<?> pts);
+    void persistAll(List<?> objects);
 
     void persist(Object o);
 
-    void persistAllObjects(List<?> pts);
+    void persistAllObjects(List<?> objects);
 
     Object delete(Object o);
 
@@ -54,13 +54,13 @@ public interface CrawlJobInfo {
 
     int countRange(String query, int fromIndex, int toIndex, Object... params);
 
-    int count2(String query);
+    int count(String query);
 
     int countWithParams(String query, Object... params);
 
     void persistObject(PersistenceManager pm, Object o);
 
-    void persistObjects(PersistenceManager pm, List<?> pts);
+    void persistObjects(PersistenceManager pm, List<?> objects);
 
     Object deleteObject(PersistenceManager pm, Object data);
 

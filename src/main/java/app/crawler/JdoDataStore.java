@@ -1,6 +1,7 @@
 package app.crawler;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Map;
 
@@ -54,8 +55,7 @@ public class JdoDataStore implements CrawlJobInfo {
         if (this.pmfThreadLocal == null) {
             synchronized (this) {
                 if (this.pmfThreadLocal == null) {
-                    this.pmfThreadLocal = new ThreadLocal<PersistenceManagerFactory>() {
-                    };
+                    this.pmfThreadLocal = new ThreadLocal<PersistenceManagerFactory>();
                 }
             }
         }
@@ -78,19 +78,19 @@ public class JdoDataStore implements CrawlJobInfo {
     }
 
     @Override
-    public final void persistAll(List<?> pts) {
+    public final void persistAll(List<?> objects) {
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
         try {
             ss.begin();
-            for (Object ts : pts) {
+            for (Object object : objects) {
                 try {
-                    Object p = pm.getObjectById(ts.getClass(), ((KeyedEntity) ts).primaryKey());
-                    copyPrivateFields(ts, p, true);
+                    Object p = pm.getObjectById(object.getClass(), ((KeyedEntity) object).primaryKey());
+                    copyPrivateFields(object, p, true);
                 } catch (JDOObjectNotFoundException e) {
-                    pm.makePersistent(ts);
+                    pm.makePersistent(object);
                 }
-                this.writeCount = (this.writeCount + 1);
+                this.writeCount++;
             }
             ss.commit();
         } finally {
@@ -118,12 +118,12 @@ public class JdoDataStore implements CrawlJobInfo {
     }
 
     @Override
-    public final void persistAllObjects(List<?> pts) {
+    public final void persistAllObjects(List<?> objects) {
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
         try {
             ss.begin();
-            persistObjects(pm, pts);
+            persistObjects(pm, objects);
             ss.commit();
         } finally {
             if (ss.isActive()) {
@@ -260,7 +260,6 @@ public class JdoDataStore implements CrawlJobInfo {
 
     @Override
     public final Object update(Object data) {
-        Object result = null;
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
         try {
@@ -331,14 +330,12 @@ public class JdoDataStore implements CrawlJobInfo {
         List<?> result = null;
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
-        List<?> detachCopyAll;
         try {
             result = queryWithArgs(pm, query, args);
             if (result == null || !(result.get(0) instanceof KeyedEntity)) {
                 return result;
             }
-            detachCopyAll = (List) pm.detachCopyAll(result);
-            return detachCopyAll;
+            return (List<?>) pm.detachCopyAll(result);
         } finally {
             ss.close();
         }
@@ -349,14 +346,12 @@ public class JdoDataStore implements CrawlJobInfo {
         List<?> result = null;
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
-        List<?> detachCopyAll;
         try {
             result = queryAllManager(pm, query);
             if (result == null || !(result.get(0) instanceof KeyedEntity)) {
                 return result;
             }
-            detachCopyAll = (List) pm.detachCopyAll(result);
-            return detachCopyAll;
+            return (List<?>) pm.detachCopyAll(result);
         } finally {
             ss.close();
         }
@@ -367,14 +362,12 @@ public class JdoDataStore implements CrawlJobInfo {
         List<?> result = null;
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
-        List<?> detachCopyAll;
         try {
             result = queryRangeManager(pm, query, fromIndex, toIndex);
             if (result == null || !(result.get(0) instanceof KeyedEntity)) {
                 return result;
             }
-            detachCopyAll = (List) pm.detachCopyAll(result);
-            return detachCopyAll;
+            return (List<?>) pm.detachCopyAll(result);
         } finally {
             ss.close();
         }
@@ -385,14 +378,12 @@ public class JdoDataStore implements CrawlJobInfo {
         List<?> result = null;
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
-        List<?> detachCopyAll;
         try {
             result = queryRangeWithArgs(pm, query, fromIndex, toIndex, params);
             if (result == null || !(result.get(0) instanceof KeyedEntity)) {
                 return result;
             }
-            detachCopyAll = (List) pm.detachCopyAll(result);
-            return detachCopyAll;
+            return (List<?>) pm.detachCopyAll(result);
         } finally {
             ss.close();
         }
@@ -403,14 +394,12 @@ public class JdoDataStore implements CrawlJobInfo {
         List<?> result = null;
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
-        List<?> detachCopyAll;
         try {
             result = queryWithListArgs(pm, query, list);
             if (result == null || !(result.get(0) instanceof KeyedEntity)) {
                 return result;
             }
-            detachCopyAll = (List) pm.detachCopyAll(result);
-            return detachCopyAll;
+            return (List<?>) pm.detachCopyAll(result);
         } finally {
             ss.close();
         }
@@ -421,14 +410,12 @@ public class JdoDataStore implements CrawlJobInfo {
         List<?> result = null;
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
-        List<?> detachCopyAll;
         try {
             result = queryRangeWithListArgs(pm, query, list, fromIndex, toIndex);
             if (result == null || !(result.get(0) instanceof KeyedEntity)) {
                 return result;
             }
-            detachCopyAll = (List) pm.detachCopyAll(result);
-            return detachCopyAll;
+            return (List<?>) pm.detachCopyAll(result);
         } finally {
             ss.close();
         }
@@ -436,25 +423,21 @@ public class JdoDataStore implements CrawlJobInfo {
 
     @Override
     public final int countRange(String query, int fromIndex, int toIndex, Object... params) {
-        Integer count = Integer.valueOf(0);
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
         try {
-            count = countRangeQuery(pm, query, fromIndex, toIndex, params);
-            return count.intValue();
+            return countRangeQuery(pm, query, fromIndex, toIndex, params);
         } finally {
             ss.close();
         }
     }
 
     @Override
-    public final int count2(String query) {
-        Integer count = Integer.valueOf(0);
+    public final int count(String query) {
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
         try {
-            count = countQuery(pm, query);
-            return count.intValue();
+            return countQuery(pm, query);
         } finally {
             ss.close();
         }
@@ -462,12 +445,10 @@ public class JdoDataStore implements CrawlJobInfo {
 
     @Override
     public final int countWithParams(String query, Object... params) {
-        Integer count = Integer.valueOf(0);
         StoreSession ss = PersistenceFactory.getInstance().openSession(getPersistenceManagerFactory());
         PersistenceManager pm = ss.getPersistenceManager();
         try {
-            count = countQueryWithParams(pm, query, params);
-            return count.intValue();
+            return countQueryWithParams(pm, query, params);
         } finally {
             ss.close();
         }
@@ -476,73 +457,73 @@ public class JdoDataStore implements CrawlJobInfo {
     @Override
     public final void persistObject(PersistenceManager pm, Object o) {
         pm.makePersistent(o);
-        this.writeCount = (this.writeCount + 1);
+        this.writeCount++;
     }
 
     @Override
-    public final void persistObjects(PersistenceManager pm, List<?> pts) {
-        pm.makePersistentAll(pts);
-        this.writeCount = (this.writeCount + 1);
+    public final void persistObjects(PersistenceManager pm, List<?> objects) {
+        pm.makePersistentAll(objects);
+        this.writeCount++;
     }
 
     @Override
     public final Object deleteObject(PersistenceManager pm, Object data) {
-        this.writeCount = (this.writeCount + 1);
+        this.writeCount++;
         return deleteByIdInManager(pm, data.getClass(), ((KeyedEntity) data).primaryKey());
     }
 
     @Override
     public final Object deleteByIdInManager(PersistenceManager pm, Class<?> cls, Object keyValue) {
-        Object poid = pm.getObjectById(cls, keyValue);
-        this.queryCount = (this.queryCount + 1);
-        if (poid == null) {
+        Object persistent = pm.getObjectById(cls, keyValue);
+        this.queryCount++;
+        if (persistent == null) {
             CrawlerLog.error("Delete error, object with id \"" + keyValue + "\" not found ! ");
         }
-        Object detptc = pm.detachCopy(poid);
-        pm.deletePersistent(poid);
-        this.writeCount = (this.writeCount + 1);
-        return detptc;
+        Object detached = pm.detachCopy(persistent);
+        pm.deletePersistent(persistent);
+        this.writeCount++;
+        return detached;
     }
 
     @Override
     public final Long deleteQuery(PersistenceManager pm, String query) {
         Query q = pm.newQuery(query);
-        this.writeCount = (this.writeCount + 1);
+        this.writeCount++;
         return q.deletePersistentAll();
     }
 
     @Override
     public final Long deleteQueryWithParams(PersistenceManager pm, String query, Object... params) {
         Query q = pm.newQuery(query);
-        this.writeCount = (this.writeCount + 1);
+        this.writeCount++;
         return q.deletePersistentAll(params);
     }
 
     @Override
     public final Long deleteQueryWithArgs(PersistenceManager pm, String query, Object... args) {
         Query q = pm.newQuery(query);
-        this.writeCount = this.writeCount + 1;
+        this.writeCount++;
         return q.deletePersistentAll(args);
     }
 
     @Override
     public final Long deleteQueryWithList(PersistenceManager pm, String query, List<?> list) {
         Query q = pm.newQuery(query);
-        this.writeCount = (this.writeCount + 1);
-        return q.deletePersistentAll(new Object[]{list});
+        this.writeCount++;
+        return q.deletePersistentAll(list);
     }
 
     @Override
     public final Long deleteRangeQuery(PersistenceManager pm, String query, int fromIndex, int toIndex, Object... params) {
         Query q = pm.newQuery(query);
         q.setRange(fromIndex, toIndex);
-        List<?> jdvalues = (List<?>) q.executeWithArray(params);
-        this.queryCount = (this.queryCount + 1);
+        List<?> values = (List<?>) q.executeWithArray(params);
+        this.queryCount++;
         Long l = Long.valueOf(0);
-        if (jdvalues != null && !jdvalues.isEmpty()) {
-            l = Long.valueOf(jdvalues.size());
-            pm.deletePersistentAll(jdvalues);
-            this.writeCount = (this.writeCount + 1);
+        if (values != null && !values.isEmpty()) {
+            l = Long.valueOf(values.size());
+            pm.deletePersistentAll(values);
+            this.writeCount++;
         }
         q.closeAll();
         return l;
@@ -551,33 +532,33 @@ public class JdoDataStore implements CrawlJobInfo {
     @Override
     public final void deleteObjects(PersistenceManager pm, List<?> objects) {
         pm.deletePersistentAll(objects);
-        this.writeCount = (this.writeCount + 1);
+        this.writeCount++;
     }
 
     @Override
     public final Object updateObject(PersistenceManager pm, Object data) {
-        Object poto = pm.getObjectById(data.getClass(), ((KeyedEntity) data).primaryKey());
-        this.queryCount = (this.queryCount + 1);
-        if (poto == null) {
+        Object persistent = pm.getObjectById(data.getClass(), ((KeyedEntity) data).primaryKey());
+        this.queryCount++;
+        if (persistent == null) {
             CrawlerLog.error("Update error, object with id \"" + ((KeyedEntity) data).primaryKey() + "\" not found ! ");
         }
-        copyPrivateFields(data, poto, true);
-        pm.makePersistent(poto);
-        this.writeCount = (this.writeCount + 1);
-        return poto;
+        copyPrivateFields(data, persistent, true);
+        pm.makePersistent(persistent);
+        this.writeCount++;
+        return persistent;
     }
 
     @Override
     public final Object updateObjectById(PersistenceManager pm, Class<?> cls, Object key, Object data) {
-        Object pots = pm.getObjectById(cls, key);
-        this.queryCount = (this.queryCount + 1);
-        if (pots == null) {
+        Object persistent = pm.getObjectById(cls, key);
+        this.queryCount++;
+        if (persistent == null) {
             CrawlerLog.error("Update error, object with id \"" + key + "\" not found ! ");
         }
-        copyPrivateFields(data, pots, false);
-        pm.makePersistent(pots);
-        this.writeCount = (this.writeCount + 1);
-        return pots;
+        copyPrivateFields(data, persistent, false);
+        pm.makePersistent(persistent);
+        this.writeCount++;
+        return persistent;
     }
 
     @Override
@@ -586,7 +567,7 @@ public class JdoDataStore implements CrawlJobInfo {
         Query q = pm.newQuery(query);
         q.setResult("count(this)");
         Object counts = q.execute();
-        this.queryCount = (this.queryCount + 1);
+        this.queryCount++;
         if (counts != null) {
             count = (Long) counts;
         }
@@ -600,7 +581,7 @@ public class JdoDataStore implements CrawlJobInfo {
         Query q = pm.newQuery(query);
         q.setResult("count(this)");
         Object counts = q.executeWithArray(params);
-        this.queryCount = (this.queryCount + 1);
+        this.queryCount++;
         if (counts != null) {
             count = (Long) counts;
         }
@@ -614,7 +595,7 @@ public class JdoDataStore implements CrawlJobInfo {
         Query q = pm.newQuery(query);
         q.setResult("count(this)");
         Object counts = q.executeWithArray(params);
-        this.queryCount = (this.queryCount + 1);
+        this.queryCount++;
         if (counts != null) {
             count = Math.max(0L, Math.min((Long) counts, toIndex) - fromIndex);
         }
@@ -624,11 +605,11 @@ public class JdoDataStore implements CrawlJobInfo {
 
     @Override
     public final Object findByIdOrNull(PersistenceManager pm, Class<?> cls, Object key) {
-        Object poto = null;
+        Object persistent = null;
         try {
-            poto = pm.getObjectById(cls, key);
-            this.queryCount = (this.queryCount + 1);
-            return poto;
+            persistent = pm.getObjectById(cls, key);
+            this.queryCount++;
+            return persistent;
         } catch (Exception e) {
             return null;
         }
@@ -636,14 +617,14 @@ public class JdoDataStore implements CrawlJobInfo {
 
     @Override
     public final Object findByIdLogged(PersistenceManager pm, Class<?> cls, Object keyValue) {
-        Object poto = null;
+        Object persistent = null;
         try {
-            poto = pm.getObjectById(cls, keyValue);
+            persistent = pm.getObjectById(cls, keyValue);
         } catch (JDOObjectNotFoundException e) {
             Logs.warn(cls.getName() + ", Object by id'" + keyValue + "' not found. msg:" + e.getMessage());
         }
-        this.queryCount = (this.queryCount + 1);
-        return poto;
+        this.queryCount++;
+        return persistent;
     }
 
     @Override
@@ -651,7 +632,7 @@ public class JdoDataStore implements CrawlJobInfo {
         Query q = pm.newQuery(query);
         q.setRange(fromIndex, toIndex);
         List<?> list = (List<?>) q.execute();
-        this.queryCount = (this.queryCount + 1);
+        this.queryCount++;
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -663,7 +644,7 @@ public class JdoDataStore implements CrawlJobInfo {
         Query q = pm.newQuery(query);
         q.setRange(fromIndex, toIndex);
         List<?> list = (List<?>) q.executeWithArray(args);
-        this.queryCount = (this.queryCount + 1);
+        this.queryCount++;
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -673,7 +654,7 @@ public class JdoDataStore implements CrawlJobInfo {
     @Override
     public final List<?> queryWithArgs(PersistenceManager pm, String query, Object... args) {
         List<?> list = (List<?>) pm.newQuery(query).executeWithArray(args);
-        this.queryCount = (this.queryCount + 1);
+        this.queryCount++;
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -683,7 +664,7 @@ public class JdoDataStore implements CrawlJobInfo {
     @Override
     public final List<?> queryAllManager(PersistenceManager pm, String query) {
         List<?> list = (List<?>) pm.newQuery(query).execute();
-        this.queryCount = (this.queryCount + 1);
+        this.queryCount++;
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -695,7 +676,7 @@ public class JdoDataStore implements CrawlJobInfo {
         List<?> values = null;
         try {
             values = (List<?>) pm.newQuery(query).execute(list);
-            this.queryCount = (this.queryCount + 1);
+            this.queryCount++;
         } catch (Exception e) {
             CrawlerLog.logFailure("Failed to query the data.", e);
         }
@@ -712,7 +693,7 @@ public class JdoDataStore implements CrawlJobInfo {
             Query q = pm.newQuery(query);
             q.setRange(fromIndex, toIndex);
             values = (List<?>) q.execute(list);
-            this.queryCount = (this.queryCount + 1);
+            this.queryCount++;
         } catch (Exception e) {
             CrawlerLog.logFailure("Failed to query the data.", e);
         }
@@ -728,11 +709,11 @@ public class JdoDataStore implements CrawlJobInfo {
         Class<?> cls = src.getClass();
         for (Field fld : cls.getDeclaredFields()) {
             try {
-                if (fld.getModifiers() == 2) {
+                if (fld.getModifiers() == Modifier.PRIVATE) {
                     fld.setAccessible(true);
                     Object arg = fld.get(src);
                     if (arg != null || copyNulls) {
-                        cls.getDeclaredMethod("set" + fld.getName().substring(0, 1).toUpperCase() + fld.getName().substring(1), new Class[]{fld.getType()}).invoke(target, new Object[]{arg});
+                        cls.getDeclaredMethod("set" + fld.getName().substring(0, 1).toUpperCase() + fld.getName().substring(1), fld.getType()).invoke(target, arg);
                     }
                 }
             } catch (Exception e) {

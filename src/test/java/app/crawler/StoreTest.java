@@ -51,14 +51,14 @@ class StoreTest {
         found.setNextTime(9L);
         store.update(found);
         String query = SCHEDULES + " where nextTime == 9";
-        assertEquals(1, store.count2(query));
+        assertEquals(1, store.count(query));
         assertEquals(schedule.getId(), ((Crawler_ScheduleTable) store.queryList(query).get(0)).getId());
 
         store.persist(schedule(9L));
         assertEquals(1, store.countRange(query, 1, 5));
 
         store.delete(found);
-        assertEquals(0, store.count2(SCHEDULES + " where id == " + schedule.getId()));
+        assertEquals(0, store.count(SCHEDULES + " where id == " + schedule.getId()));
     }
 
     @Test
@@ -110,8 +110,8 @@ class StoreTest {
         }
         store.persistAllObjects(schedules);
         assertEquals("Successfully updated to 2.3 version.", new VersionUpdater().resetAllNextTimes(config));
-        assertEquals(120, store.count2(SCHEDULES + " where nextTime == -1"));
-        assertEquals(120, store.count2(SCHEDULES));
+        assertEquals(120, store.count(SCHEDULES + " where nextTime == -1"));
+        assertEquals(120, store.count(SCHEDULES));
 
         AppConfig failing = new AppConfig() {
             @Override
