@@ -1,5 +1,7 @@
 package app.crawler;
 
+import com.soso.crawler.bean.RuleBean;
+
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -17,7 +19,7 @@ public final class AbsoluteUrlRule extends AbstractRule implements ListRule {
 		System.out.println(ret);
 	}
 	
-	public void applyToBean(com.soso.crawler.bean.RuleBean bean, List<com.soso.crawler.bean.RuleBean> parentBeans, List<List<com.soso.crawler.bean.RuleBean>> groups, Map<String, String> data, RuleChain<com.soso.crawler.bean.RuleBean> chain) {
+	public void applyToBean(RuleBean bean, List<RuleBean> parentBeans, List<List<RuleBean>> groups, Map<String, String> data, RuleChain<RuleBean> chain) {
 		
 		if (bean.isEnabled()) {
 			if (bean.getValue() == null || "".equals(bean.getValue()) || bean.getAttribute() == null || "".equals(bean.getAttribute())) {	//结果值为空
@@ -74,6 +76,6 @@ public final class AbsoluteUrlRule extends AbstractRule implements ListRule {
 	
 	@Override
 	public void apply(Object obj, @SuppressWarnings("rawtypes") List parentBeans, @SuppressWarnings("rawtypes") List groups, @SuppressWarnings("rawtypes") Map data, @SuppressWarnings("rawtypes") RuleChain chain) {
-	    applyToBean((com.soso.crawler.bean.RuleBean)obj, parentBeans, groups, data, chain);
+	    applyToBean((RuleBean)obj, parentBeans, groups, data, chain);
 	}
 }

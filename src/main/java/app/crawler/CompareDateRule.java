@@ -1,5 +1,7 @@
 package app.crawler;
 
+import com.soso.crawler.bean.RuleBean;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,17 +22,17 @@ public final class CompareDateRule implements Rule {
 
 	public static void main(String[] args) {
 		String expression = "compareDate(sysDate.add(dd-2),2012-02-23 15:22)";
-		com.soso.crawler.bean.RuleBean ib = new com.soso.crawler.bean.RuleBean();
+		RuleBean ib = new RuleBean();
 		ib.setExpression(expression);
 		ib.setValue("2012-02-23 15:22");
 		ib.setResult(ib.getValue());
 
 		CompareDateRule cdr = new CompareDateRule();
-		cdr.apply(ib, null, null, new SimpleRuleChain<com.soso.crawler.bean.RuleBean>());
+		cdr.apply(ib, null, null, new SimpleRuleChain<RuleBean>());
 		System.out.println(ib.getResult());
 	}
 	
-	public final void applyCompareDate(com.soso.crawler.bean.RuleBean bean, List<List<com.soso.crawler.bean.RuleBean>> groups, Map<String, String> data, SimpleRuleChain<com.soso.crawler.bean.RuleBean> chain) {
+	public final void applyCompareDate(RuleBean bean, List<List<RuleBean>> groups, Map<String, String> data, SimpleRuleChain<RuleBean> chain) {
 		String rule = bean.getExpression();
 		String value = bean.getValue();
 		
@@ -67,9 +69,7 @@ public final class CompareDateRule implements Rule {
 			return;
 		}
 		
-		Boolean ret = date1.before(date2);
-		
-		if (ret != null && !ret) {
+		if (!date1.before(date2)) {
 			bean.setResult(null);
 		}
 		chain.next(bean, groups, data);
@@ -163,6 +163,6 @@ public final class CompareDateRule implements Rule {
 	
 	@Override
 	public void apply(Object obj, @SuppressWarnings("rawtypes") List groups, @SuppressWarnings("rawtypes") Map data, @SuppressWarnings("rawtypes") SimpleRuleChain chain) {
-	    applyCompareDate((com.soso.crawler.bean.RuleBean)obj, groups, data, chain);
+	    applyCompareDate((RuleBean)obj, groups, data, chain);
 	}
 }

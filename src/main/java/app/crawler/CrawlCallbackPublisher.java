@@ -119,7 +119,7 @@ public final class CrawlCallbackPublisher {
         Map<String, String[]> datas = new HashMap<String, String[]>();
         if (request.getParams() != null && !request.getParams().isEmpty()) {
             for (String key : request.getParams().keySet()) {
-                datas.put(key, new String[] {(String) request.getParams().get(key)});
+                datas.put(key, new String[] {request.getParams().get(key)});
             }
         }
         datas.put("crawlData", new String[] {crawlData});

@@ -18,7 +18,7 @@ public final class CrawlDataPublisher extends BasePublisher {
 
     @Override
     public void publish(PublishTask task) {
-        Map<String, String> params = ((DataTask) task).getParams();
+        Map<String, String> params = task.getParams();
 
         if (params == null) {
             return;

@@ -39,17 +39,17 @@ public class Dom4jXPathReader implements XPathReader {
 			if ( fromNodes ) {
 				if ( ! nodes.isEmpty() ) {
 					if ( "".equals(xpath.trim()) ) {
-						node = (Node)nodes.get(index);
+						node = nodes.get(index);
 					} else {
-						Node n = (Node)nodes.get(index).selectSingleNode(xpath);
+						Node n = nodes.get(index).selectSingleNode(xpath);
 						if ( n != null )
 							node = n;
 					}
 				}
 			} else {
-				Node n = (Node)document.selectSingleNode(xpath);
+				Node n = document.selectSingleNode(xpath);
 				if ( n != null )
-					node = (Node)n;
+					node = n;
 			}
 			
 			if ( node == null )

@@ -74,7 +74,7 @@ public class HessianRemoteServlet extends GenericServlet {
         HttpServletResponse httpResponse = (HttpServletResponse) response;
         
         if (!httpRequest.getMethod().equals("POST")) {
-            httpResponse.sendError(500, "Hessian Requires POST");
+            httpResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Hessian Requires POST");
             return;
         }
         
@@ -84,7 +84,7 @@ public class HessianRemoteServlet extends GenericServlet {
             String headerToken = httpRequest.getHeader("rpcAuth");
             if (token == null || !token.equals(headerToken)) {
                 //如果token不存在或不匹配，返回401 unauthorized.
-                httpResponse.sendError(401, "UNAUTHORIZED");
+                httpResponse.sendError(HttpServletResponse.SC_UNAUTHORIZED, "UNAUTHORIZED");
                 return;
             }
         }

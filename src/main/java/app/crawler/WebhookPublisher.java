@@ -19,7 +19,7 @@ public class WebhookPublisher extends BasePublisher {
 
     @Override
     public void publish(PublishTask task) {
-        Map<String, String> params = ((WebhookTask) task).getParams();
+        Map<String, String> params = task.getParams();
 
         if (params == null) {
             return;
