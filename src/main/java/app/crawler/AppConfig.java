@@ -169,13 +169,4 @@ public class AppConfig implements AppFactory {
     public PluginHolder<UrlFetchPlugin> newPluginHolder() {
         return new PluginHolder<UrlFetchPlugin>();
     }
-
-    /** the agent settings: this context */
-    public AppConfig getAgentConfig() {
-        return this;
-    }
-
-    public String getAgent() {
-        return getUserAgent();
-    }
 }

@@ -95,17 +95,17 @@ public class MinuteCronTask extends ScheduleTask {
         try {
             // 重抓机制
             Map<String, Object[]> callbackMap = context.getStores().getRetryStore().getRetryMap();
-            int sTime = 5;
-            String sysTime = context.getStores().getSettings().getString("system.property.callbackTime");
-            if (sysTime != null) {
-                sTime = Integer.parseInt(sysTime);
+            int retryInterval = 5;
+            String callbackTime = context.getStores().getSettings().getString("system.property.callbackTime");
+            if (callbackTime != null) {
+                retryInterval = Integer.parseInt(callbackTime);
             }
             if (callbackMap != null) {
                 Date currTime = new Date();
                 SiteLookup lookup = context.getSiteLookup();
                 for (String urlId : callbackMap.keySet()) {
                     Object[] values = callbackMap.get(urlId);
-                    if (isRetryWindowPassed((long) values[0], currTime, sTime)) {
+                    if (isRetryWindowPassed((long) values[0], currTime, retryInterval)) {
                         String requestMethod = (String) values[1];
                         Long scheduleId = (Long) values[2];
                         Boolean recordLog = (Boolean) values[3];
@@ -137,10 +137,10 @@ public class MinuteCronTask extends ScheduleTask {
         }
     }
 
-    private static boolean isRetryWindowPassed(long retryTime, Date currTime, int sTime) {
+    private static boolean isRetryWindowPassed(long retryTime, Date currTime, int retryInterval) {
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTimeInMillis(retryTime);
-        cal.add(Calendar.MINUTE, sTime);
+        cal.add(Calendar.MINUTE, retryInterval);
         if (currTime.before(cal.getTime())) {
             return false;
         }

@@ -67,11 +67,11 @@ public final class SystemConfig {
      * url入队列, 内存缓存大小
      */
     public int getQueueCacheSize() {
-        String email = getProperty("queue.cache.size");
-        if (email == null || "".equals(email)) {
+        String value = getProperty("queue.cache.size");
+        if (value == null || "".equals(value)) {
             return 1000;
         }
-        return Integer.parseInt(email);
+        return Integer.parseInt(value);
     }
 
     /**

@@ -27,8 +27,8 @@ public class VersionUpdater implements VersionedUpgrade {
     @Override
     public String resetAllNextTimes(AppConfig context) {
         int limit = 50;
-        CrawlJobInfo brokerInfo = context.getJobInfo();
-        StoreSession storeSession = PersistenceFactory.getInstance().getSession(brokerInfo.getDbName());
+        CrawlJobInfo jobInfo = context.getJobInfo();
+        StoreSession storeSession = PersistenceFactory.getInstance().getSession(jobInfo.getDbName());
         PersistenceManager pm = storeSession.openManager();
         try {
 

@@ -33,8 +33,6 @@ public class WebhookPublisher extends BasePublisher {
         Integer rulesError = Integer.valueOf(params.get("rulesError"));
         Long finishDate = Long.valueOf(params.get("finishDate"));
         String url = params.get("url");
-        Map<String, Object> userAgent = new HashMap<String, Object>();
-        userAgent.put("User-Agent", context.getAgentConfig().getAgent());
 
         HttpRequest request = new HttpRequest(HttpClientFactory.create());
         request.setUserAgent(context.getUserAgent());
